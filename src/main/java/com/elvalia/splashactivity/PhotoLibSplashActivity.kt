@@ -50,9 +50,9 @@ abstract class PhotoLibSplashActivity : AppCompatActivity() {
     }
 
     private suspend fun shouldSkipAppOpenShow(): Boolean {
-        val isOnboardingExists = resources.getBoolean(splashres.BoolRes.is_onboarding_exists)
+        val isOnboardingExists = resources.getBoolean(splashres.R.bool.is_onboarding_exists)
         val isSessionStartPaywallExists =
-            resources.getBoolean(splashres.BoolRes.is_session_start_paywall_exists)
+            resources.getBoolean(splashres.R.bool.is_session_start_paywall_exists)
         val isUserFirstLaunch = EventBox.isFirstLaunch()
         return when {
             isUserFirstLaunch && isOnboardingExists -> true
@@ -79,10 +79,10 @@ abstract class PhotoLibSplashActivity : AppCompatActivity() {
             return
         }
 
-        setContentView(splashres.LayoutRes.activity_splash)
+        setContentView(splashres.R.layout.activity_splash)
 
-        animationView = findViewById(splashres.IdRes.lottieAnimationView)
-        animationView!!.setAnimation(splashres.RawRes.splash_screen_animation)
+        animationView = findViewById(splashres.R.id.lottieAnimationView)
+        animationView!!.setAnimation(splashres.R.raw.splash_screen_animation)
 
         bundleutils.SavedStateUtils.runIfFirstCreate(savedInstanceState) {
             AdManager.loadAppOpenAd()
@@ -248,19 +248,19 @@ abstract class PhotoLibSplashActivity : AppCompatActivity() {
     }
 
     public override fun onPause() {
-        animationView?.t()
+        animationView?.pauseAnimation()
         super.onPause()
     }
 
     public override fun onResume() {
         super.onResume()
-        animationView?.v()
+        animationView?.resumeAnimation()
     }
 
     override fun onDestroy() {
         @Suppress("SwallowedException")
         try {
-            com.airbnb.lottie.r_2.j(this)
+            com.airbnb.lottie.LottieCompositionFactory.clearCache(this)
         } catch (e: Throwable) {
         }
         super.onDestroy()

@@ -41,7 +41,7 @@ class ContinueEditingDialogFragment : BottomSheetDialogFragment() {
      * Interface API
      */
 
-    private var listener: ContinueEditingListener? = null
+    var listener: ContinueEditingListener? = null
 
     /**
      * Reads list of actions from bundle
@@ -115,5 +115,15 @@ class ContinueEditingDialogFragment : BottomSheetDialogFragment() {
          */
 
         private const val KEY_BUNDLE_ACTION_ARRAY = "KEY_BUNDLE_ACTION_ARRAY"
+
+        /**
+         * Interface API
+         */
+
+        fun newInstance(actions: List<EditAction>): ContinueEditingDialogFragment {
+            val arguments = Bundle()
+            arguments.putStringArrayList(KEY_BUNDLE_ACTION_ARRAY, ArrayList(actions.map { it.name }))
+            return ContinueEditingDialogFragment().also { it.arguments = arguments }
+        }
     }
 }

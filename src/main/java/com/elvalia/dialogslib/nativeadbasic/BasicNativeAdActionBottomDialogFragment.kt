@@ -137,7 +137,7 @@ class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragment() {
         // if the bottom sheet is not currently being dragged or settling then snap it
         if (state != BottomSheetBehavior.STATE_DRAGGING && state != BottomSheetBehavior.STATE_SETTLING) {
             this.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-            this.bottomSheetBehavior?.u0(0)
+            this.bottomSheetBehavior?.peekHeight = 0
         }
     }
 

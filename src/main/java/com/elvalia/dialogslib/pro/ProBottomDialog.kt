@@ -65,11 +65,17 @@ class ProBottomDialog : BottomSheetDialogFragment() {
             binding.setConfig(it)
             // Called after setting the config so the bound values reach the views before the sheet
             // is drawn.
-            binding.l()
+            binding.executePendingBindings()
         } ?: dismissAllowingStateLoss()
     }
 
     companion object {
         private const val KEY_BUNDLE_PRO_CONFIG = "KEY_BUNDLE_PRO_CONFIG"
+
+        fun newInstance(config: ProDialogConfig): ProBottomDialog {
+            val arguments = Bundle()
+            arguments.putSerializable(KEY_BUNDLE_PRO_CONFIG, config)
+            return ProBottomDialog().also { it.arguments = arguments }
+        }
     }
 }

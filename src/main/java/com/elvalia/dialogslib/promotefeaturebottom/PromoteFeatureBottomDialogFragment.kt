@@ -72,8 +72,8 @@ class PromoteFeatureBottomDialogFragment : BottomSheetDialogFragment() {
         // or style are kept.
         binding.imageFeature.shapeAppearanceModel = binding.imageFeature.shapeAppearanceModel
             .toBuilder()
-            .H(CornerFamily.ROUNDED, cornerSize)
-            .C(CornerFamily.ROUNDED, cornerSize).build()
+            .setTopLeftCorner(CornerFamily.ROUNDED, cornerSize)
+            .setTopRightCorner(CornerFamily.ROUNDED, cornerSize).build()
 
         // Sent on every view creation, so recreating the view reports the sheet as shown again.
         PromoteFeatureEvents.sendShown()
@@ -83,5 +83,11 @@ class PromoteFeatureBottomDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
         private const val KEY_BUNDLE_ACTION_ARRAY = "KEY_BUNDLE_ACTION_ARRAY"
+
+        fun newInstance(item: PromoteFeatureItem): PromoteFeatureBottomDialogFragment {
+            val arguments = Bundle()
+            arguments.putParcelable(KEY_BUNDLE_ACTION_ARRAY, item)
+            return PromoteFeatureBottomDialogFragment().also { it.arguments = arguments }
+        }
     }
 }

@@ -64,10 +64,16 @@ class UpdateAppDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.setViewState(UpdateAppViewState(config))
         // Runs after the view state is set so the bindings are applied before the sheet is shown.
-        binding.l()
+        binding.executePendingBindings()
     }
 
     companion object {
         private const val KEY_BUNDLE_UPDATE_CONFIG = "KEY_BUNDLE_UPDATE_CONFIG"
+
+        fun newInstance(config: UpdateAppDialogConfig): UpdateAppDialogFragment {
+            val arguments = Bundle()
+            arguments.putParcelable(KEY_BUNDLE_UPDATE_CONFIG, config)
+            return UpdateAppDialogFragment().also { it.arguments = arguments }
+        }
     }
 }

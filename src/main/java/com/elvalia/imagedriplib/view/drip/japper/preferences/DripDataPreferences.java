@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import z9.a_2;
 
 /**
  * Stores the list of fetched drip ids in shared preferences as JSON.
@@ -39,7 +38,7 @@ public final class DripDataPreferences {
             ids = new ArrayList<>();
         } else {
             try {
-                ids = gson.fromJson(data, new a_2<List<String>>(){}.getType());
+                ids = gson.fromJson(data, new TypeToken<List<String>>(){}.getType());
                 // a stored JSON null falls back to an empty list
                 if (ids == null) {
                     ids = new ArrayList<>();

@@ -1,0 +1,6 @@
+package basicaction
+
+interface BasicActionListener {
+    fun onPrimaryClicked()
+    fun onSecondaryClicked()
+}

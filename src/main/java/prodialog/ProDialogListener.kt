@@ -1,0 +1,6 @@
+package prodialog
+
+interface ProDialogListener {
+    fun onPrimaryClicked()
+    fun onSecondaryClicked()
+}

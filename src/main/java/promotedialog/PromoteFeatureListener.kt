@@ -1,0 +1,5 @@
+package promotedialog
+
+interface PromoteFeatureListener {
+    fun onCloseClicked()
+}

@@ -1,0 +1,6 @@
+package updatedialog
+
+interface UpdateAppDialogListener {
+    fun onPrimaryClicked()
+    fun onSecondaryClicked()
+}
