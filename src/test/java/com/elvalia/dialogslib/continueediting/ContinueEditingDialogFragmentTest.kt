@@ -2,6 +2,7 @@ package com.elvalia.dialogslib.continueediting
 
 import android.os.Looper.getMainLooper
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvalia.dialogslib.click
 import com.elvalia.dialogslib.showInActivity
@@ -35,6 +36,7 @@ class ContinueEditingDialogFragmentTest {
         val titles = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
         assertEquals(listOf("Filter", "Mirror"), titles)
+        assertEquals(RecyclerView.HORIZONTAL, (list.layoutManager as LinearLayoutManager).orientation)
         list.getChildAt(1).performClick()
         shadowOf(getMainLooper()).idle()
 
