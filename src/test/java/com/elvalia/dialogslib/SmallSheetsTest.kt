@@ -101,4 +101,17 @@ class SmallSheetsTest {
         assertEquals(listOf("close"), calls)
         assertFalse(promote.isAdded)
     }
+
+    @Test
+    fun promoteSheetWithoutItemShowsDefaultsAndCloses() {
+        val promote = PromoteFeatureBottomDialogFragment().showInActivity()
+
+        assertEquals("New feature", promote.textOf(R.id.textTitle))
+        assertEquals("Close", promote.textOf(R.id.buttonClose))
+
+        promote.click(R.id.buttonClose)
+
+        assertEquals("promote_feature_close_clicked", EventBox.events.last().first)
+        assertFalse(promote.isAdded)
+    }
 }
