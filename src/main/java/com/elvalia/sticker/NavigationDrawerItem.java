@@ -38,10 +38,10 @@ public class NavigationDrawerItem {
         if (localNameArr == null || localParam == null) return name;
         for (LangName langName : localNameArr) {
             if (langName == null) continue;
-            // new Locale(...).getLanguage() normalizes the stored code, so an obsolete code such
+            // new Locale(...).getLanguage() normalizes both codes alike, so an obsolete code such
             // as "iw" and its current form "he" can match each other; the comparison also ignores
             // case.
-            if (localParam.equalsIgnoreCase(new Locale(langName.lang).getLanguage())) {
+            if (new Locale(localParam).getLanguage().equalsIgnoreCase(new Locale(langName.lang).getLanguage())) {
                 return langName.title;
             }
         }

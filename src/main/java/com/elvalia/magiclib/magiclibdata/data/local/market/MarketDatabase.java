@@ -32,6 +32,12 @@ public abstract class MarketDatabase extends RoomDatabase {
             }
 
             synchronized (this) {
+                // Another thread may have built the database while this one waited for the lock.
+                instance = MarketDatabase.getInstance();
+                if (instance != null) {
+                    return instance;
+                }
+
                 // The application context is used so the database does not keep the caller's
                 // context alive.
                 final RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(),

@@ -116,9 +116,11 @@ internal class FadeInFadeOutDrawer : BeforeAfterDrawer {
         fadeInValueAnimator.startDelay = viewState.animatedDelay
         fadeOutValueAnimator.startDelay = viewState.startDelay
 
-        // The overlay only triggers a redraw and never starts the animation.
+        // The overlay only updates its own matrix and triggers a redraw; it never starts the
+        // animation.
         parent.loadBitmap(viewState.overlayMediaState) {
             setOverlayBitmap(it)
+            updateOverlayMatrix()
             invalidateRequested.invoke()
         }
 
@@ -151,8 +153,7 @@ internal class FadeInFadeOutDrawer : BeforeAfterDrawer {
 
         started = true
         // Matrices depend on viewRect and on the bitmap sizes, so they are computed only once both
-        // required bitmaps exist. An overlay that arrives later keeps the matrix built from zero
-        // size.
+        // required bitmaps exist. An overlay that arrives later computes its own matrix on load.
         updateMatrices()
         invalidateRequested?.invoke()
         addUpdateListeners()
