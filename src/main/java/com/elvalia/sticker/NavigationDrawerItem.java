@@ -36,12 +36,13 @@ public class NavigationDrawerItem {
      */
     public String getName(String localParam) {
         if (localNameArr == null || localParam == null) return name;
+        String language = new Locale(localParam).getLanguage();
         for (LangName langName : localNameArr) {
             if (langName == null) continue;
             // new Locale(...).getLanguage() normalizes both codes alike, so an obsolete code such
             // as "iw" and its current form "he" can match each other; the comparison also ignores
             // case.
-            if (new Locale(localParam).getLanguage().equalsIgnoreCase(new Locale(langName.lang).getLanguage())) {
+            if (language.equalsIgnoreCase(new Locale(langName.lang).getLanguage())) {
                 return langName.title;
             }
         }
