@@ -74,7 +74,7 @@ abstract class PhotoLibSplashActivity : AppCompatActivity() {
 
         // A launch carrying FLAG_ACTIVITY_CLEAR_TOP goes straight to the main activity with
         // splashShowed set to false.
-        if (!isNotClearTaskLaunch()) {
+        if (!isNotClearTopLaunch()) {
             navigateToMain(splashShowed = false, appOpenShowed = false)
             return
         }
@@ -169,7 +169,7 @@ abstract class PhotoLibSplashActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                AdManager.appOpenAdShowStateFlow().collectLatest { it ->
+                AdManager.appOpenAdShowStateFlow().collectLatest {
 
                     when (it) {
                         AppOpenAdShowState.Showing -> Unit
@@ -276,7 +276,7 @@ abstract class PhotoLibSplashActivity : AppCompatActivity() {
     /**
      * This is true unless the launch intent has the FLAG_ACTIVITY_CLEAR_TOP bit set.
      */
-    private fun isNotClearTaskLaunch(): Boolean {
+    private fun isNotClearTopLaunch(): Boolean {
         return (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP) != Intent.FLAG_ACTIVITY_CLEAR_TOP
     }
 }
