@@ -95,7 +95,7 @@ class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding.primaryButton.setOnClickListener { view ->
+        binding.primaryButton.setOnClickListener {
 
             config?.let { config ->
                 if (config.isDismissOnClick) {
@@ -131,13 +131,12 @@ class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragment() {
     }
 
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-        val bottomSheetBehavior = bottomSheetBehavior
         val state = bottomSheetBehavior?.state
 
         // if the bottom sheet is not currently being dragged or settling then snap it
         if (state != BottomSheetBehavior.STATE_DRAGGING && state != BottomSheetBehavior.STATE_SETTLING) {
-            this.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
-            this.bottomSheetBehavior?.peekHeight = 0
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior?.peekHeight = 0
         }
     }
 

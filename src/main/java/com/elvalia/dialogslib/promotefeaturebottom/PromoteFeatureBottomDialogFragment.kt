@@ -49,7 +49,7 @@ class PromoteFeatureBottomDialogFragment : BottomSheetDialogFragment() {
         // defaults.
         arguments?.let {
             val promoteFeatureItem: PromoteFeatureItem? =
-                it.getParcelable(KEY_BUNDLE_ACTION_ARRAY)
+                it.getParcelable(KEY_BUNDLE_PROMOTE_FEATURE_ITEM)
 
             promoteFeatureItem?.let { item ->
                 binding.setViewState(
@@ -82,11 +82,11 @@ class PromoteFeatureBottomDialogFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
-        private const val KEY_BUNDLE_ACTION_ARRAY = "KEY_BUNDLE_ACTION_ARRAY"
+        private const val KEY_BUNDLE_PROMOTE_FEATURE_ITEM = "KEY_BUNDLE_ACTION_ARRAY"
 
         fun newInstance(item: PromoteFeatureItem): PromoteFeatureBottomDialogFragment {
             val arguments = Bundle()
-            arguments.putParcelable(KEY_BUNDLE_ACTION_ARRAY, item)
+            arguments.putParcelable(KEY_BUNDLE_PROMOTE_FEATURE_ITEM, item)
             return PromoteFeatureBottomDialogFragment().also { it.arguments = arguments }
         }
     }
