@@ -82,7 +82,6 @@ public final class ShareFragmentConfig implements Parcelable {
     }
 
     public ShareFragmentConfig(ProConfig proConfig, boolean showNativeAd) {
-        super();
         this.proConfig = proConfig;
         this.showNativeAd = showNativeAd;
     }
@@ -116,10 +115,8 @@ public final class ShareFragmentConfig implements Parcelable {
     }
 
     public int hashCode() {
-        ProConfig proConfig = this.proConfig;
-        int hashCode = proConfig == null ? 0 : proConfig.hashCode();
-        boolean showNativeAd2 = this.showNativeAd;
-        int showNativeAdHash = showNativeAd2 ? 1 : 0;
+        int hashCode = this.proConfig == null ? 0 : this.proConfig.hashCode();
+        int showNativeAdHash = this.showNativeAd ? 1 : 0;
 
         // For example, a proConfig hash of 5 with showNativeAd true gives 5 * 31 + 1 = 156. A null
         // proConfig with the ad hidden gives 0.
@@ -152,7 +149,7 @@ public final class ShareFragmentConfig implements Parcelable {
                 // Java evaluates arguments left to right, so the presence flag and ProConfig are
                 // read before the showNativeAd int. Swapping the arguments would desynchronise the
                 // parcel.
-                return new ShareFragmentConfig((parcel.readInt() == 0 ? null : ShareFragmentConfig.ProConfig.CREATOR.createFromParcel(parcel)), parcel.readInt() != 0);
+                return new ShareFragmentConfig((parcel.readInt() == 0 ? null : ProConfig.CREATOR.createFromParcel(parcel)), parcel.readInt() != 0);
             }
 
             public final ShareFragmentConfig[] newArray(int size) {

@@ -31,12 +31,12 @@ public class NavigationDrawerItem {
     }
 
     /**
-     * Falls back to the default name when there are no localized names, localParam is null, or no
-     * entry matches; null entries are skipped and the first match wins.
+     * Falls back to the default name when there are no localized names, languageCode is null, or
+     * no entry matches; null entries are skipped and the first match wins.
      */
-    public String getName(String localParam) {
-        if (localNameArr == null || localParam == null) return name;
-        String language = new Locale(localParam).getLanguage();
+    public String getName(String languageCode) {
+        if (localNameArr == null || languageCode == null) return name;
+        String language = new Locale(languageCode).getLanguage();
         for (LangName langName : localNameArr) {
             if (langName == null) continue;
             // new Locale(...).getLanguage() normalizes both codes alike, so an obsolete code such
@@ -58,8 +58,8 @@ public class NavigationDrawerItem {
 
         public String title;
 
-        public LangName(String lang, String content) {
-            this.title = content;
+        public LangName(String lang, String title) {
+            this.title = title;
             this.lang = lang;
         }
 

@@ -58,8 +58,7 @@ public final class ImagePosterFragmentSavedState implements Parcelable {
      * A null itemId hashes to 0, matching equals, which treats two null ids as equal.
      */
     public int hashCode() {
-        String itemId = this.itemId;
-        return itemId == null ? 0 : itemId.hashCode();
+        return this.itemId == null ? 0 : this.itemId.hashCode();
     }
 
     public String toString() {
