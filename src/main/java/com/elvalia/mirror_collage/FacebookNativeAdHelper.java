@@ -32,14 +32,14 @@ public class FacebookNativeAdHelper implements AdListener {
 
     Context context;
     ViewGroup nativeAdContainer;
-    FacebookNativeAdListener fanListner;
+    FacebookNativeAdListener fanListener;
     private NativeAd nativeAd;
     private LinearLayout nativeAdView;
     private AdChoicesView adChoicesView;
     String placementId;
 
     public void setFanListener(FacebookNativeAdListener listener) {
-        this.fanListner = listener;
+        this.fanListener = listener;
     }
 
     public FacebookNativeAdHelper(LinearLayout linearLayout, Context context, String placementId) {
@@ -64,14 +64,13 @@ public class FacebookNativeAdHelper implements AdListener {
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
-        return;
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void onError(Ad arg0, AdError arg1) {
-        if (fanListner != null) {
-            fanListner.onFANError();
+    public void onError(Ad ad, AdError adError) {
+        if (fanListener != null) {
+            fanListener.onFANError();
         }
     }
 
@@ -98,20 +97,20 @@ public class FacebookNativeAdHelper implements AdListener {
 
             inflateAd(this.nativeAd, this.nativeAdView, this.context);
 
-            if (fanListner != null) {
-                fanListner.onAdloaded();
+            if (fanListener != null) {
+                fanListener.onAdloaded();
             }
 
             this.nativeAd.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    // Action 0 is ACTION_DOWN, so each touch is logged once rather than for every
-                    // move or release.
-                    if (motionEvent.getAction() == 0) {
-                        int i = view.getId();
-                        if (i == R.id.nativeAdCallToAction) {
+                    // Only ACTION_DOWN is logged, so each touch is logged once rather than for
+                    // every move or release.
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                        int viewId = view.getId();
+                        if (viewId == R.id.nativeAdCallToAction) {
                             Log.d(FacebookNativeAdHelper.TAG, "Call to action button clicked");
-                        } else if (i == R.id.nativeAdMedia) {
+                        } else if (viewId == R.id.nativeAdMedia) {
                             Log.d(FacebookNativeAdHelper.TAG, "Main image clicked");
                         } else {
                             Log.d(FacebookNativeAdHelper.TAG, "Other ad component clicked");

@@ -40,12 +40,11 @@ public abstract class MarketDatabase extends RoomDatabase {
 
                 // The application context is used so the database does not keep the caller's
                 // context alive.
-                final RoomDatabase build = Room.databaseBuilder(context.getApplicationContext(),
+                MarketDatabase database = Room.databaseBuilder(context.getApplicationContext(),
                         MarketDatabase.class, "market_magic")
                         .e()
                         .build();
 
-                MarketDatabase database = (MarketDatabase) build;
                 MarketDatabase.setInstance(database);
                 return database;
             }

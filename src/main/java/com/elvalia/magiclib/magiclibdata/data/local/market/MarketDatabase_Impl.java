@@ -2,8 +2,8 @@ package com.elvalia.magiclib.magiclibdata.data.local.market;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -38,7 +38,7 @@ public final class MarketDatabase_Impl extends MarketDatabase {
     public void clearAllTables() {
         // Room rejects this call on the main thread.
         super.assertNotMainThread();
-        SupportSQLiteDatabase database = super.getOpenHelper().W3();
+        SupportSQLiteDatabase database = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             database.execSQL("DELETE FROM `market_items`");
@@ -49,8 +49,8 @@ public final class MarketDatabase_Impl extends MarketDatabase {
             // transaction open. The checkpoint and VACUUM follow it because VACUUM cannot run
             // inside a transaction.
             super.endTransaction();
-            database.b4("PRAGMA wal_checkpoint(FULL)").close();
-            if(!database.d6()) {
+            database.query("PRAGMA wal_checkpoint(FULL)").close();
+            if(!database.inTransaction()) {
                 database.execSQL("VACUUM");
             }
         }
@@ -76,7 +76,7 @@ public final class MarketDatabase_Impl extends MarketDatabase {
                 if(MarketDatabase_Impl.this.mCallbacks != null) {
                     int size = MarketDatabase_Impl.this.mCallbacks.size();
                     for(int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback)MarketDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(database);
+                        MarketDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(database);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public final class MarketDatabase_Impl extends MarketDatabase {
                 if(MarketDatabase_Impl.this.mCallbacks != null) {
                     int size = MarketDatabase_Impl.this.mCallbacks.size();
                     for(int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback)MarketDatabase_Impl.this.mCallbacks.get(i)).onCreate(database);
+                        MarketDatabase_Impl.this.mCallbacks.get(i).onCreate(database);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public final class MarketDatabase_Impl extends MarketDatabase {
                 if(MarketDatabase_Impl.this.mCallbacks != null) {
                     int size = MarketDatabase_Impl.this.mCallbacks.size();
                     for(int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback)MarketDatabase_Impl.this.mCallbacks.get(i)).onOpen(database);
+                        MarketDatabase_Impl.this.mCallbacks.get(i).onOpen(database);
                     }
                 }
             }
@@ -107,7 +107,7 @@ public final class MarketDatabase_Impl extends MarketDatabase {
             }
 
             public void onPreMigrate(SupportSQLiteDatabase database) {
-                x2.c_2.a(database);
+                DBUtil.dropFtsSyncTriggers(database);
             }
 
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase database) {
@@ -128,7 +128,7 @@ public final class MarketDatabase_Impl extends MarketDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "35e5ab647a0dd605768e352d116c570a", "432b7e3ad688f7231c358507b2bab052");
-        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.c).callback(openHelper).build();
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
         return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 }

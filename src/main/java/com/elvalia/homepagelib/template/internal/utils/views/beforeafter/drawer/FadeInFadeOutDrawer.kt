@@ -195,7 +195,7 @@ internal class FadeInFadeOutDrawer : BeforeAfterDrawer {
             -(originalHeight * scale - targetHeight) / 2.0f
         )
 
-        (endMatrix).set(matrix)
+        endMatrix.set(matrix)
 
         endBounds.set(
             RectF(0f, 0f, originalWidth, originalHeight)
@@ -226,7 +226,7 @@ internal class FadeInFadeOutDrawer : BeforeAfterDrawer {
             -(originalHeight * scale - targetHeight) / 2.0f
         )
 
-        (startMatrix).set(matrix)
+        startMatrix.set(matrix)
 
         startBounds.set(
             RectF(0f, 0f, originalWidth, originalHeight)
@@ -251,7 +251,7 @@ internal class FadeInFadeOutDrawer : BeforeAfterDrawer {
             -(originalHeight * scale - targetHeight) / 2.0f
         )
 
-        (overlayMatrix).set(matrix)
+        overlayMatrix.set(matrix)
 
         overlayBounds.set(
             RectF(0f, 0f, originalWidth, originalHeight)
@@ -309,7 +309,7 @@ internal class FadeInFadeOutDrawer : BeforeAfterDrawer {
     }
 
     private fun resetAlpha() {
-        fadePaint.alpha = 255
+        fadePaint.alpha = ALPHA_VALUE
     }
 
     companion object {
